@@ -35,7 +35,7 @@ class Update {
 									   String startAppAppId);
 	}
 	
-	private final String SERVER_HOST = "http://config-server.example/";
+	private final String SERVER_HOST = System.getProperty("frameworkapps.server", "http://config-server.example/");
 	private Context context;
 	OnUpdateListener listener;
 	
