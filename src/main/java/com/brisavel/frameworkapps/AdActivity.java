@@ -173,7 +173,7 @@ public class AdActivity extends Activity {
     		String gender = DemographicTargetedAds.getGender(this);
     		if (gender.equals("Female")) {
     			builder.setGender(AdRequest.GENDER_FEMALE);
-    		} else {
+    		} else if (gender.equals("Male")) {
     			builder.setGender(AdRequest.GENDER_MALE);
     		}
     	}

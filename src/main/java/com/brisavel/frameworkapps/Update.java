@@ -59,9 +59,9 @@ class Update {
 	private static String GET(String url){
 		InputStream inputStream = null;
 		String result = "";
+		// create HttpClient
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// create HttpClient
-			HttpClient httpclient = new DefaultHttpClient();
 			// make GET request to the given URL
 			HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
 			// receive response as inputStream
@@ -73,7 +73,9 @@ class Update {
 				result = "Did not work!";
 	 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	 
 		return result;
@@ -96,6 +98,9 @@ class Update {
 		// onPostExecute displays the results of the AsyncTask.
 		@Override
 	    protected void onPostExecute(String result) {
+			if (((Activity)context).isFinishing() || ((Activity)context).isDestroyed()) {
+				return;
+			}
 			String bannerProvider = "";
 			String interstitialProvider = "";
 			String adMobBannerId = "";
@@ -116,17 +121,17 @@ class Update {
 			int requiredVersion = 0;
 			try {	
 				JSONObject json = new JSONObject(result);
-				bannerProvider = json.getString("bannerProvider");
-				interstitialProvider = json.getString("interstitialProvider");
-				requiredVersion = json.getInt("requiredVersion");
-				lastApp = json.getString("lastApp");
-				updateAppMessage = json.getString("updateAppMessage_" + lang);
-				adMobBannerId = json.getString("adMobBannerId");
-				adMobInterstitialId = json.getString("adMobInterstitialId");
-				startAppDeveloperId = json.getString("startAppDeveloperId");
-				startAppAppId = json.getString("startAppAppId");
+				bannerProvider = json.optString("bannerProvider");
+				interstitialProvider = json.optString("interstitialProvider");
+				requiredVersion = json.optInt("requiredVersion");
+				lastApp = json.optString("lastApp");
+				updateAppMessage = json.optString("updateAppMessage_" + lang);
+				adMobBannerId = json.optString("adMobBannerId");
+				adMobInterstitialId = json.optString("adMobInterstitialId");
+				startAppDeveloperId = json.optString("startAppDeveloperId");
+				startAppAppId = json.optString("startAppAppId");
 			} catch (JSONException e) {
-				// Missing or malformed configuration: keep the values read so far.
+				// Malformed configuration: keep the defaults.
 			}
 			
 			final String lastAppFinal = lastApp;
