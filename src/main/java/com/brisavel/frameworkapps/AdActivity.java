@@ -76,8 +76,8 @@ public class AdActivity extends Activity {
 			    } else {
 			    	startAppBanner = new Banner(this); 
 			    } 
-				ViewGroup parentBannerLayout = (ViewGroup) findViewById(adViewParentResId);
-				ViewGroup bannerLayout = (ViewGroup) findViewById(adViewResId);
+				ViewGroup parentBannerLayout = findViewById(adViewParentResId);
+				ViewGroup bannerLayout = findViewById(adViewResId);
 				
 				RelativeLayout.LayoutParams bannerParameters =
 				          new RelativeLayout.LayoutParams(
@@ -104,7 +104,7 @@ public class AdActivity extends Activity {
 				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId(adMobBannerId);
 				
-				ViewGroup bannerLayout = (ViewGroup) findViewById(adViewResId);
+				ViewGroup bannerLayout = findViewById(adViewResId);
 				bannerLayout.addView(adView);
 				
 				// Create an ad request.
