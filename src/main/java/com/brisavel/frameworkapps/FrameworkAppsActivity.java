@@ -38,8 +38,7 @@ public class FrameworkAppsActivity extends AdActivity {
 										   String adMobInterstitialId,
 										   String startAppDeveloperId,
 										   String startAppAppId) {
-				boolean isNetworkAvailable = Network.isNetworkAvailable(FrameworkAppsActivity.this);
-				if (isNetworkAvailable) {
+				if (Network.isNetworkAvailable(FrameworkAppsActivity.this)) {
 		    		AppRate.init(FrameworkAppsActivity.this, 
 		    			     	 appName, 
 		    			     	 daysUntilPromptRate, 
