@@ -117,7 +117,7 @@ class Update {
 						context.getPackageName(), 0).versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
 				// Should not occur, we could not find our own package.
-			};
+			}
 			int requiredVersion = 0;
 			try {	
 				JSONObject json = new JSONObject(result);
