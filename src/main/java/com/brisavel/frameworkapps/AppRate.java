@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 import com.frameworkapps.R;
 
@@ -20,7 +21,7 @@ class AppRate {
 		long firstLaunch = preferences.getLong("firstLaunch", System.currentTimeMillis());
 		preferences.edit().putInt("launchCount", launchCount).putLong("firstLaunch", firstLaunch).apply();
 		if (launchCount < launchesUntilPrompt ||
-			System.currentTimeMillis() < firstLaunch + daysUntilPrompt * 24L * 60 * 60 * 1000) {
+			System.currentTimeMillis() < firstLaunch + daysUntilPrompt * DateUtils.DAY_IN_MILLIS) {
 			return;
 		}
 		// Rate and No thanks both end the prompts; Later only closes the dialog.
